@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeModifier.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.UUID;
+
+public record AttributeModifier(UUID id, String name, double amount, Operation operation) {
+    public enum Operation {
+        ADDITION,
+        MULTIPLY_BASE,
+        MULTIPLY_TOTAL
+    }
+}
