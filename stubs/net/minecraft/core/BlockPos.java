@@ -21,8 +21,6 @@ public class BlockPos {
     /** getZ */
     public int m_123343_() { return z; }
 
-    public BlockPos above() { return new BlockPos(x, y + 1, z); }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;

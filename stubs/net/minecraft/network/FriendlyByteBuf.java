@@ -45,6 +45,4 @@ public class FriendlyByteBuf {
 
     /** readEnum */
     public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }
-
-    public int readableBytes() { return source.readableBytes(); }
 }

@@ -11,11 +11,9 @@ public class ResourceKey<T> {
     private static final Map<List<ResourceLocation>, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
     private static final ResourceLocation ROOT = new ResourceLocation("minecraft", "root");
 
-    private final ResourceLocation registryName;
     private final ResourceLocation location;
 
-    private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
-        this.registryName = registryName;
+    private ResourceKey(ResourceLocation location) {
         this.location = location;
     }
 
@@ -23,18 +21,15 @@ public class ResourceKey<T> {
     @SuppressWarnings("unchecked")
     public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         return (ResourceKey<T>) VALUES.computeIfAbsent(List.of(registry.location, location),
-                k -> new ResourceKey<>(registry.location, location));
+                k -> new ResourceKey<>(location));
     }
 
     @SuppressWarnings("unchecked")
     public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
         return (ResourceKey<Registry<T>>) VALUES.computeIfAbsent(List.of(ROOT, location),
-                k -> new ResourceKey<>(ROOT, location));
+                k -> new ResourceKey<>(location));
     }
 
     /** location */
     public ResourceLocation m_135782_() { return location; }
-
-    @Override
-    public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.registries.ForgeRegistry: a plain id-to-object map.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,9 +26,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public ResourceLocation getKey(V value) {
         return entries.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
     }
-
-    @Override
-    public Collection<V> getValues() { return entries.values(); }
 
     @Override
     public void register(ResourceLocation id, V value) {

@@ -1,8 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.registries.IForgeRegistry: objects by id.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -14,8 +12,6 @@ public interface IForgeRegistry<V> {
     V getValue(ResourceLocation id);
 
     ResourceLocation getKey(V value);
-
-    Collection<V> getValues();
 
     void register(ResourceLocation id, V value);
 }

@@ -32,8 +32,8 @@ public class ServerLevel extends Level {
     private final List<ServerPlayer> players = new ArrayList<>();
     private final DimensionDataStorage dataStorage;
     private final RandomSource random = new RandomSource();
-    private BlockPos sharedSpawnPos = new BlockPos(0, 64, 0);
-    private float sharedSpawnAngle;
+    private final BlockPos sharedSpawnPos = new BlockPos(0, 64, 0);
+    private final float sharedSpawnAngle = 0;
     public final List<ItemStack> droppedItems = new ArrayList<>();
     public final List<String> placedStructures = new ArrayList<>();
 
@@ -101,11 +101,6 @@ public class ServerLevel extends Level {
 
     /** getSharedSpawnAngle */
     public float m_220361_() { return sharedSpawnAngle; }
-
-    public void setDefaultSpawnPos(BlockPos pos, float angle) {
-        sharedSpawnPos = pos;
-        sharedSpawnAngle = angle;
-    }
 
     /** getHeight: one above the highest block in the column, or the bottom of the world. */
     public int m_6924_(Heightmap.Types type, int x, int z) {

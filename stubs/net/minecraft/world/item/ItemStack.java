@@ -24,7 +24,4 @@ public class ItemStack {
 
     /** isEmpty */
     public boolean m_41619_() { return item == Items.f_41852_ || count <= 0; }
-
-    @Override
-    public String toString() { return count + " " + item; }
 }

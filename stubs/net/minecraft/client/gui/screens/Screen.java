@@ -13,7 +13,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    private final Component title;
     private final List<AbstractWidget> widgets = new ArrayList<>();
     /** minecraft */
     protected Minecraft f_96541_;
@@ -25,10 +24,7 @@ public abstract class Screen {
     protected Font f_96547_;
 
     protected Screen(Component title) {
-        this.title = title;
     }
-
-    public Component getTitle() { return title; }
 
     public void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;

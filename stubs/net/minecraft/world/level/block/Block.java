@@ -15,8 +15,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public BlockState defaultBlockState() { return defaultState; }
 
-    public BlockBehaviour.Properties properties() { return properties; }
-
     @Override
     public Item asItem() { return Item.byBlock(this); }
 }

@@ -9,14 +9,10 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class LivingDropsEvent extends Event {
     private final LivingEntity entity;
-    private final Collection<ItemStack> drops;
 
     public LivingDropsEvent(LivingEntity entity, Collection<ItemStack> drops) {
         this.entity = entity;
-        this.drops = drops;
     }
 
     public LivingEntity getEntity() { return entity; }
-
-    public Collection<ItemStack> getDrops() { return drops; }
 }

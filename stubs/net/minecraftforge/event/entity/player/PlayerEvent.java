@@ -25,32 +25,19 @@ public class PlayerEvent extends Event {
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
         private final ResourceKey<Level> from;
-        private final ResourceKey<Level> to;
 
         public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
             super(player);
             this.from = from;
-            this.to = to;
         }
 
         public ResourceKey<Level> getFrom() { return from; }
-
-        public ResourceKey<Level> getTo() { return to; }
     }
 
     /** Posted when a player object is replaced by a new one, as at respawn. */
     public static class Clone extends PlayerEvent {
-        private final Player original;
-        private final boolean wasDeath;
-
         public Clone(Player player, Player original, boolean wasDeath) {
             super(player);
-            this.original = original;
-            this.wasDeath = wasDeath;
         }
-
-        public Player getOriginal() { return original; }
-
-        public boolean isWasDeath() { return wasDeath; }
     }
 }

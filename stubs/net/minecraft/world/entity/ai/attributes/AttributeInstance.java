@@ -33,18 +33,8 @@ public class AttributeInstance {
 
     public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
 
+    /** The base value plus every modifier (all are additions here). */
     public double getValue() {
-        double value = baseValue;
-        for (AttributeModifier m : modifiers.values()) {
-            if (m.operation() == AttributeModifier.Operation.ADDITION) value += m.amount();
-        }
-        double total = value;
-        for (AttributeModifier m : modifiers.values()) {
-            if (m.operation() == AttributeModifier.Operation.MULTIPLY_BASE) total += value * m.amount();
-        }
-        for (AttributeModifier m : modifiers.values()) {
-            if (m.operation() == AttributeModifier.Operation.MULTIPLY_TOTAL) total *= 1 + m.amount();
-        }
-        return total;
+        return baseValue + modifiers.values().stream().mapToDouble(AttributeModifier::amount).sum();
     }
 }

@@ -5,22 +5,17 @@ import net.minecraft.world.entity.Entity;
 
 public class PathNavigation {
     private Entity targetEntity;
-    private double speed;
 
     /** moveTo */
     public boolean m_5624_(Entity target, double speed) {
         this.targetEntity = target;
-        this.speed = speed;
         return target != null;
     }
 
     /** stop */
     public void m_26573_() {
         targetEntity = null;
-        speed = 0;
     }
-
-    public Entity getTargetEntity() { return targetEntity; }
 
     public boolean isInProgress() { return targetEntity != null; }
 }
