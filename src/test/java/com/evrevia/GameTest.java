@@ -2,6 +2,7 @@ package com.evrevia;
 
 import com.evrevia.dimension.ModDimensions;
 import com.evrevia.palace.PalaceManager;
+import com.evrevia.palace.PalaceSession;
 import com.evrevia.registry.ModBlocks;
 
 import java.util.List;
@@ -72,9 +73,13 @@ public abstract class GameTest {
         return (EditBox) screen().widgets().stream().filter(w -> w instanceof EditBox).findFirst().orElseThrow();
     }
 
+    protected PalaceSession session() {
+        return PalaceManager.get().getSession(player.m_20148_());
+    }
+
     /** The live palace mobs of this test's session. */
     protected List<Mob> palaceMobs() {
-        return PalaceManager.get().getSession(player.m_20148_()).aliveMobs.stream()
+        return session().aliveMobs.stream()
                 .map(id -> (Mob) voidLevel.m_8791_(id)).toList();
     }
 

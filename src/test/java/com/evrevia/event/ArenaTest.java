@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evrevia.GameTest;
-import com.evrevia.palace.PalaceManager;
-import com.evrevia.palace.PalaceSession;
 import com.evrevia.registry.ModBlocks;
 
 import java.util.List;
@@ -30,10 +28,6 @@ import org.junit.jupiter.api.Test;
 
 class ArenaTest extends GameTest {
     private static final BlockPos SPOT = new BlockPos(90, 107, 85);
-
-    private PalaceSession session() {
-        return PalaceManager.get().getSession(player.m_20148_());
-    }
 
     private ServerPlayer otherInVoid() {
         ServerPlayer other = server.login("Other");

@@ -54,7 +54,7 @@ class CooldownTest extends GameTest {
         bedRespawn(true);
         toCooldownTab();
         screen().click("Suspend");
-        assertNull(PalaceManager.get().getSession(id));
+        assertNull(session());
         assertSame(server.overworld(), player.m_284548_());
         assertEquals(5.5, player.m_20185_());
         assertEquals(70.5625, player.getY());
@@ -78,7 +78,7 @@ class CooldownTest extends GameTest {
         assertFalse(screen().click("Suspend"));
         NetworkHandler.sendToServer(new PalaceTabActionPacket(PalaceTabActionPacket.Action.SUSPEND));
         assertTrue(player.received("Suspend is only available in single player."));
-        assertNotNull(PalaceManager.get().getSession(player.m_20148_()));
+        assertNotNull(session());
         assertSame(voidLevel, player.m_284548_());
     }
 
@@ -91,7 +91,7 @@ class CooldownTest extends GameTest {
         progress.setSuspendedFloor(id, 7);
         progress.markSkipped(id);
         screen().click("Give Up");
-        assertNull(PalaceManager.get().getSession(id));
+        assertNull(session());
         assertNull(progress.peekSuspendedFloor(id));
         assertFalse(progress.hasSkipped(id));
         assertSame(server.overworld(), player.m_284548_());

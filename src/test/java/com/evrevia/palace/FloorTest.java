@@ -31,10 +31,6 @@ class FloorTest extends GameTest {
         return player.messages.stream().anyMatch(m -> m.getString().replaceAll("§.", "").contains(text));
     }
 
-    private PalaceSession session() {
-        return PalaceManager.get().getSession(player.m_20148_());
-    }
-
     private UUID id() {
         return player.m_20148_();
     }
