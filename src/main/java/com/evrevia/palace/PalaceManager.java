@@ -935,8 +935,8 @@ public class PalaceManager {
 
             // With auto-continue on, the countdown runs right away; with it off,
             // the cooldown stays paused until the player resumes it.
-            ServerLevel overworld = player != null
-                    ? player.m_20194_().m_129880_(Level.f_46428_) : null;
+            ServerLevel overworld = server != null
+                    ? server.m_129880_(Level.f_46428_) : null;
             boolean autoStart = isAutoStartEnabled(session.playerId, overworld);
             if (autoStart) {
                 session.paused = false;

@@ -116,6 +116,16 @@ class FloorTest extends GameTest {
     }
 
     @Test
+    void autoStartOffHoldsWhenOwnerIsOfflineAtClear() {
+        PalacePlayerSettings.get(server.overworld()).setAutoStart(id(), false);
+        begin();
+        server.login("FloorTest.friend").rightClickBlock(OVERWORLD_BLOCK);
+        server.logout(player);
+        clearFloor();
+        assertTrue(session().paused);
+    }
+
+    @Test
     void activeFloorTabShowsFloorAndEnemies() {
         begin();
         palaceMobs().get(0).die();
