@@ -80,7 +80,7 @@ public class ModEventHandler {
     @SubscribeEvent
     public void onLivingDrops(LivingDropsEvent event) {
         LivingEntity entity = event.getEntity();
-        if (entity.getPersistentData().m_128471_("BloodyPalaceMob")) {
+        if (entity.getPersistentData().m_128471_(PalaceManager.PALACE_MOB_TAG)) {
             event.setCanceled(true);
         }
     }

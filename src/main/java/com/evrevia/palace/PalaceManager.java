@@ -391,7 +391,7 @@ public class PalaceManager {
             }
             session.pendingFloor = resumeFloor;
             NetworkHandler.sendToPlayer(player,
-                    new OpenStartTabPacket(resumeFloor, 101, isAutoStartEnabled(id, overworld)));
+                    new OpenStartTabPacket(resumeFloor, PalaceSession.MAX_FLOOR, isAutoStartEnabled(id, overworld)));
             return;
         }
 
@@ -408,7 +408,7 @@ public class PalaceManager {
                     new OpenCooldownTabPacket(
                             session.floor,
                             session.pendingFloor,
-                            101,
+                            PalaceSession.MAX_FLOOR,
                             session.cooldownTicks,
                             player.m_20194_().m_129792_(),
                             isAutoStartEnabled(id, overworld)
@@ -423,7 +423,7 @@ public class PalaceManager {
             // The arena is re-anchored at the clicked block before the next floor spawns around
             // it.
             session.arenaCenter = pos;
-            if (nextFloor > 101) {
+            if (nextFloor > PalaceSession.MAX_FLOOR) {
                 grantConquestReward(player.m_20194_(), session.playerId, player);
                 // With started false, the next click goes back through the start-tab branch.
                 session.started = false; // eligible for the next descent
@@ -436,7 +436,7 @@ public class PalaceManager {
         // The count is the tracked list, which can include mobs removed without a death event
         // until the next re-aggro scan.
         NetworkHandler.sendToPlayer(player,
-                new OpenActiveFloorTabPacket(session.floor, 101, session.aliveMobs.size()));
+                new OpenActiveFloorTabPacket(session.floor, PalaceSession.MAX_FLOOR, session.aliveMobs.size()));
     }
 
     /** Looks up the void dimension at runtime so we never NPE if it isn't loaded. */
@@ -512,7 +512,7 @@ public class PalaceManager {
         }
 
         // The floor is clamped, so 0 becomes 1 and 150 becomes 101.
-        int floor = Math.max(1, Math.min(requestedFloor, 101));
+        int floor = Math.max(1, Math.min(requestedFloor, PalaceSession.MAX_FLOOR));
 
         // Marks this run as tainted (no conquest reward) and clears any suspended floor.
         ServerLevel overworld = player.m_20194_().m_129880_(Level.f_46428_);
@@ -691,7 +691,7 @@ public class PalaceManager {
         // Later Vex checks, re-aggro and the floor-clear scan all use this level.
         session.level = level;
 
-        boolean isFinalFloor = (floorNumber == 101);
+        boolean isFinalFloor = (floorNumber == PalaceSession.MAX_FLOOR);
         // Floor n reads index n - 1. Any number outside 1..FLOOR_MOBS.size() gets the fallback
         // group of 3.
         List<MobSpawn> floorSpawns = (floorNumber >= 1 && floorNumber <= FLOOR_MOBS.size())
@@ -925,12 +925,12 @@ public class PalaceManager {
     }
 
     private void handleFloorCleared(PalaceSession session, MinecraftServer server, ServerPlayer player) {
-        if (session.floor >= 101) {
+        if (session.floor >= PalaceSession.MAX_FLOOR) {
             grantConquestReward(server, session.playerId, player);
             session.started = false; // eligible for the next descent
         } else {
-            // 60 ticks matches the "3 seconds" in the message below.
-            session.cooldownTicks = 60;
+            // AUTO_ADVANCE_TICKS (60) matches the "3 seconds" in the message below.
+            session.cooldownTicks = PalaceSession.AUTO_ADVANCE_TICKS;
             session.pendingFloor = session.floor + 1;
 
             // With auto-continue on, the countdown runs right away; with it off,
@@ -1027,8 +1027,8 @@ public class PalaceManager {
     }
 
     private void giveConquestItems(ServerPlayer player) {
-        giveOrDropItem(player, new ItemStack(Items.f_41959_, 20));
-        giveOrDropItem(player, new ItemStack(Items.f_42791_,   5));
+        giveOrDropItem(player, new ItemStack(Items.f_41959_, CONQUEST_DIAMOND_BLOCKS));
+        giveOrDropItem(player, new ItemStack(Items.f_42791_, CONQUEST_NETHERITE_BLOCKS));
 
         Item bonusItem = ForgeRegistries.ITEMS.getValue(CONQUEST_BONUS_ITEM_ID);
         if (bonusItem != null && bonusItem != Items.f_41852_) {
