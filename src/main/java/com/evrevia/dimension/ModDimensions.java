@@ -21,5 +21,5 @@ public class ModDimensions {
     /**
      * The centre position inside the Bloody Void arena.
      */
-    public static final BlockPos VOID_ARENA_POS = new BlockPos(84, 107 , 81);
+    public static final BlockPos VOID_ARENA_POS = new BlockPos(84, 107, 81);
 }

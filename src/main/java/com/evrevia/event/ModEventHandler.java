@@ -120,8 +120,7 @@ public class ModEventHandler {
         if (serverLevel.m_46472_() != ModDimensions.BLOODY_VOID) {
             return;
         }
-        boolean isBloodyPalaceBlock = event.getPlacedBlock().m_60734_()
-                instanceof com.evrevia.block.BloodyPalaceBlock;
+        boolean isBloodyPalaceBlock = event.getPlacedBlock().m_60734_() instanceof BloodyPalaceBlock;
         if (!isBloodyPalaceBlock) {
             event.setCanceled(true);
         }

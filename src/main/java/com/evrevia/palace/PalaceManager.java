@@ -937,8 +937,7 @@ public class PalaceManager {
             // the cooldown stays paused until the player resumes it.
             ServerLevel overworld = server != null
                     ? server.m_129880_(Level.f_46428_) : null;
-            boolean autoStart = isAutoStartEnabled(session.playerId, overworld);
-            if (autoStart) {
+            if (isAutoStartEnabled(session.playerId, overworld)) {
                 session.paused = false;
                 if (player != null) {
                     player.m_213846_(Component.m_237113_(
@@ -1119,9 +1118,8 @@ public class PalaceManager {
                 if (session.cooldownTicks > 0) {
                     session.cooldownTicks--;
                 } else {
-                    int nextFloor = session.pendingFloor;
                     // startFloor sets cooldownTicks back to -1, which ends the cooldown branch.
-                    startFloor(session, player, nextFloor);
+                    startFloor(session, player, session.pendingFloor);
                 }
                 continue;
             }

@@ -24,7 +24,7 @@ public class PalaceSession {
     public int cooldownTicks = -1;
     public int pendingFloor = -1;
     public boolean paused = false;
-    public net.minecraft.server.level.ServerLevel level;
+    public ServerLevel level;
 
     public PalaceSession(UUID playerId, BlockPos arenaCenter) {
         this.playerId = playerId;
