@@ -1204,7 +1204,7 @@ public class PalaceManager {
                 teleportBackToArena(level, session, entity);
             }
 
-            // Re-agro — only pick a new target if the current one isn't valid anymore.
+            // Re-aggro — only pick a new target if the current one isn't valid anymore.
             boolean hasValidTarget = mob.m_5448_() instanceof ServerPlayer tp && tp.m_6084_() && players.contains(tp);
             // A Vex stuck in a block keeps its cleared target (see enforceVexBehavior).
             boolean skipVex = entity instanceof Vex vex && isEmbeddedInSolidBlock(level, vex);
